@@ -1,0 +1,7 @@
+package param;
+
+public interface TypeDefElement {
+	String getKey();
+
+	String getName();
+}
