@@ -42,10 +42,10 @@ public class QuotationExample extends ApplicationAdapter {
 		OrthographicCamera camera = new OrthographicCamera(4000, 3000);
 		camera.position.set(1200, 800, 1000);
 		camera.update();
-		Vector3 low = new Vector3(600, 720, 560);
+		Vector3 size = new Vector3(600, 720, 560);
 		OrthogonalQuotationManager manager = new OrthogonalQuotationManager();
-		manager.setSources(List.of(new Object3D(new KitchenElement(new MechanicDesign(false), 1, new Vector3(300, 360, 0), low)),
-				new Object3D(new KitchenElement(new MechanicDesign(true), 2, new Vector3(900, 360, 0), low)),
+		manager.setSources(List.of(new Object3D(new KitchenElement(new MechanicDesign(false), 1, new Vector3(300, 360, 0), size)),
+				new Object3D(new KitchenElement(new MechanicDesign(true), 2, new Vector3(900, 360, 0), size)),
 				new Object3D(new KitchenElement(new MechanicDesign(false), 3, new Vector3(1400, 360, 0), new Vector3(400, 720, 560))),
 				new Object3D(new WorldObject(WorldObject.ObjectType.MODELED, false, new Vector3(900, 1800, 0), new Vector3(1800, 600, 350)))));
 		manager.setCamera(camera);

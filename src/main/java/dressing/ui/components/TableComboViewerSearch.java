@@ -21,4 +21,11 @@ public class TableComboViewerSearch extends TableComboViewer {
 			});
 		});
 	}
+
+	// A new input is shown whole.
+	@Override
+	protected void inputChanged(Object input, Object oldInput) {
+		resetFilters();
+		super.inputChanged(input, oldInput);
+	}
 }

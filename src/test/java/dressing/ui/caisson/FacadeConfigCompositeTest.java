@@ -159,6 +159,7 @@ class FacadeConfigCompositeTest {
 	@Test
 	void listWindowOkSelectsTheChosenMaterialAndCancelKeepsIt() {
 		open(handle);
+		typeMaterial("noy");
 		answerListWindow(2, "OK");
 		assertEquals("Blanc mat", this.<TableCombo>child(4).getText());
 		answerListWindow(1, "Cancel");
@@ -189,17 +190,15 @@ class FacadeConfigCompositeTest {
 		select(materialType);
 		click(finish.getChildren()[1], true);
 		ColorComposite colour = finish.getColorComposite();
-		// The dialog opens at the screen's corner under Xvfb: a swatch, then its Select button.
+		// The dialog opens at the screen's corner under Xvfb: a double click picks a swatch.
 		display.timerExec(1000, () -> {
-			for (int[] xy : new int[][] { { 244, 28 }, { 438, 276 } }) {
-				for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
-					Event event = new Event();
-					event.type = type;
-					event.x = xy[0];
-					event.y = xy[1];
-					event.button = 1;
-					display.post(event);
-				}
+			for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp, SWT.MouseDown, SWT.MouseUp }) {
+				Event event = new Event();
+				event.type = type;
+				event.x = 244;
+				event.y = 28;
+				event.button = 1;
+				display.post(event);
 			}
 		});
 		select(colour.getChildren()[1]);

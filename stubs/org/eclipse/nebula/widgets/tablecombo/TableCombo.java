@@ -3,6 +3,7 @@
 package org.eclipse.nebula.widgets.tablecombo;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -83,7 +84,7 @@ public class TableCombo extends Composite {
 	}
 
 	public void addModifyListener(ModifyListener listener) {
-		addListener(SWT.Modify, e -> listener.modifyText(new org.eclipse.swt.events.ModifyEvent(e)));
+		addListener(SWT.Modify, e -> listener.modifyText(new ModifyEvent(e)));
 	}
 
 	public void setEditable(boolean editable) {
