@@ -312,8 +312,9 @@ public class FacadeConfigComposite extends Composite {
 		if(facadeMaterialType.isDirty() && facade.getMechanicDesignElementDefinition().isFreeMaterial()){
 			MaterialTypeInstance material = facadeMaterialType.getMaterial();
 			MaterialTypeInstance elementMaterialType = facade.getMaterialType();
+			if(elementMaterialType == null) facade.getMechanicDesignElementDefinition().setMaterialType(elementMaterialType = material);
 			
-			// Fields are copied into the element's existing instance rather than replacing it. The
+			// Fields are copied into the element's instance, the new one if it had none. The
 			// colour is copied only when the colour composite itself was edited.
 			elementMaterialType.setIsColor(material.isIsColor());
 			elementMaterialType.setMaterial(material.getMaterial());
@@ -338,6 +339,7 @@ public class FacadeConfigComposite extends Composite {
 		if( vitreMaterialType.isDirty()  && facade.getMechanicDesignElementDefinition().isVitreMaterialTypeFree()){
 			MaterialTypeInstance material = vitreMaterialType.getMaterial();
 			MaterialTypeInstance elementMaterialType = facade.getVitreMaterialType();
+			if(elementMaterialType == null) facade.getMechanicDesignElementDefinition().setVitreMaterialType(elementMaterialType = material);
 			
 			elementMaterialType.setIsColor(material.isIsColor());
 			elementMaterialType.setMaterial(material.getMaterial());

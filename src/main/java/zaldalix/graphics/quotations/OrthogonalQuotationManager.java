@@ -151,9 +151,8 @@ public class OrthogonalQuotationManager {
 			tmpList.add(q);
 		}
 		
-		// A region with zero or one quotation skips everything below, so a lone quotation keeps
-		// its original, unprojected endpoints and gets no offset.
-		if(tmpList.size() > 1) {
+		// An empty region skips everything below; a lone quotation is projected and offset too.
+		if(tmpList.size() > 0) {
 			// delete equals
 			boolean noMoreEquals = false;
 			// Removes one near-duplicate per pass and rescans from the start. Of each matching

@@ -212,6 +212,21 @@ class FacadeConfigCompositeTest {
 	}
 
 	@Test
+	void editedFinishesAreWrittenWhenThePieceHadNone() {
+		element.setMaterialType(null);
+		element.setVitreMaterialType(null);
+		open(handle);
+		for (int index : new int[] { 9, 11 }) {
+			Combo materialType = (Combo) this.<Composite>child(index).getChildren()[0];
+			materialType.select(1);
+			select(materialType);
+		}
+		editor.update();
+		assertEquals("LAQUE", element.getMaterialType().getMaterial().getKey());
+		assertEquals("LAQUE", element.getVitreMaterialType().getMaterial().getKey());
+	}
+
+	@Test
 	void handlePositionAndOrientationAreWritten() {
 		open(handle);
 		Control[] fields = ((Composite) ((Composite) this.<Composite>child(13).getChildren()[0]).getChildren()[0]).getChildren();

@@ -64,10 +64,10 @@ class OrthogonalQuotationManagerTest {
 		assertEquals(4, manager.quots.size());
 		assertEquals(new Vector3(100, 520, 0), find(a, true).getO0());
 		assertEquals(new Vector3(500, 520, 0), find(b, true).getO1());
-		assertTrue(find(a, false).drawSVG().contains("rotate(-90 95.0 425.0)"));
-		// alone on its side: left where it was, text turned the other way
-		assertEquals(300, find(b, false).getO0().x);
-		assertTrue(find(b, false).drawSVG().contains("rotate(90 305.0 425.0)"));
+		// each alone on its side, yet moved out of the drawing, the right text turned the other way
+		assertTrue(find(a, false).drawSVG().contains("rotate(-90 75.0 425.0)"));
+		assertEquals(520, find(b, false).getO0().x);
+		assertTrue(find(b, false).drawSVG().contains("rotate(90 525.0 425.0)"));
 	}
 
 	@Test
