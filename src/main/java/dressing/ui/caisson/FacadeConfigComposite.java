@@ -22,7 +22,6 @@ import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
-import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
@@ -127,9 +126,6 @@ public class FacadeConfigComposite extends Composite {
 		Label lblmat = new Label(mainContainer, SWT.NONE);
 		lblmat.setText("Matériaux");
 		
-		SingleImageItemLabelProvider matLabelProvider = SingleImageItemLabelProvider.getInstance();
-		
-		
 		tableComboVwr_facademat = new TableComboViewerSearch(mainContainer,SWT.NONE);
 		tableCombo = tableComboVwr_facademat.getTableCombo();
 		tableCombo.setEditable(true);
@@ -138,7 +134,7 @@ public class FacadeConfigComposite extends Composite {
 		tableCombo.defineColumns(StaticUiObjects.getMaterialColumns());
 		
 		tableComboVwr_facademat.setContentProvider(ArrayContentProvider.getInstance());
-		tableComboVwr_facademat.setLabelProvider(matLabelProvider);
+		tableComboVwr_facademat.setLabelProvider(SingleImageItemLabelProvider.getInstance());
 		tableComboVwr_facademat.getTableCombo().setShowTableHeader(true);
 		
 		
@@ -148,10 +144,9 @@ public class FacadeConfigComposite extends Composite {
 			
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
-				IStructuredSelection selection2 =tableComboVwr_facademat.getStructuredSelection();
-				Object se2 = selection2.getFirstElement();
-				if(se2 != null && se2 instanceof Material){
-					Material mat=(Material)se2;
+				Object selected = tableComboVwr_facademat.getStructuredSelection().getFirstElement();
+				if(selected != null && selected instanceof Material){
+					Material mat=(Material)selected;
 					// Only materials that apply a texture and have a non-empty image push their
 					// texture into the finish selector. Otherwise the finish is left as it is.
 					if(mat.isApplyTexture() && mat.getImage()!=null && !mat.getImage().isEmpty()){
@@ -216,8 +211,7 @@ public class FacadeConfigComposite extends Composite {
 		btnLibre_2.setText("Libre");
 		
 		Composite handleConfigurerContainer = new Composite(mainContainer, SWT.NONE);
-		final FillLayout fillLayout = new FillLayout(SWT.HORIZONTAL);
-		handleConfigurerContainer.setLayout(fillLayout);
+		handleConfigurerContainer.setLayout(new FillLayout(SWT.HORIZONTAL));
 		handleConfigurerContainer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 5, 1));
 		new Label(mainContainer, SWT.NONE);
 		new Label(mainContainer, SWT.NONE);
@@ -270,9 +264,9 @@ public class FacadeConfigComposite extends Composite {
 			
 			if(facadeType==null) facadeType =  ModelProvider.getTypeDef("FACADE_TYPE").getElement("SIMPLE");
 			if(facadeType==null) {
-				TypeDef type =  ModelProvider.getTypeDef("FACADE_TYPE");
+				TypeDef typeDef =  ModelProvider.getTypeDef("FACADE_TYPE");
 				// An empty type list throws here, and the catch below only prints it.
-				facadeType=(TypeDefElement)type.getTypedefelement().get(type.getTypedefelement().size()-1);
+				facadeType=typeDef.getTypedefelement().get(typeDef.getTypedefelement().size()-1);
 			}
 			
 			
@@ -325,8 +319,7 @@ public class FacadeConfigComposite extends Composite {
 			}
 		}
 		
-		IStructuredSelection selectionMat = tableComboVwr_facademat.getStructuredSelection();
-		Object mat = selectionMat.getFirstElement();
+		Object mat = tableComboVwr_facademat.getStructuredSelection().getFirstElement();
 		// Identity comparison, so reselecting the same material object makes no call.
 		if(mat != null 
 				&& mat instanceof Material 
