@@ -67,13 +67,13 @@ public class FacadeConfigComposite extends Composite {
 	private MaterialTypeInstanceComposite facadeMaterialType;
 	private MaterialTypeInstanceComposite vitreMaterialType;
 	private Label lblFinitionvitre;
-	private Button btnLibre;
-	private Button btnLibre_1;
-	private Button btnFaade;
+	private Button btnTypeFree;
+	private Button btnMaterialFree;
+	private Button btnFacade;
 	private Combo combo_PorteType;
 	private TableCombo tableCombo;
 	private Button btnList;
-	private Button btnLibre_2;
+	private Button btnVitreFree;
 	public FacadeConfigComposite(Composite parent, Piece2D piece, DoorHandle doorHandle) {
 		super(parent, SWT.NONE);
 		this.facade=piece;
@@ -113,15 +113,15 @@ public class FacadeConfigComposite extends Composite {
 			if(type!=null) isvitre=type.getKey().contentEquals("VITRE");
 			vitreMaterialType.setVisible(isvitre);
 			lblFinitionvitre.setVisible(isvitre);
-			btnLibre_2.setVisible(isvitre);
+			btnVitreFree.setVisible(isvitre);
 			mainContainer.redraw();
 		}
 	});
 		
 		
 		
-		btnLibre = new Button(mainContainer, SWT.CHECK);
-		btnLibre.setText("Libre");
+		btnTypeFree = new Button(mainContainer, SWT.CHECK);
+		btnTypeFree.setText("Libre");
 		
 		Label lblmat = new Label(mainContainer, SWT.NONE);
 		lblmat.setText("Matériaux");
@@ -184,13 +184,13 @@ public class FacadeConfigComposite extends Composite {
 		});
 		btnList.setImage(ResourceManager.getPluginImage("Dressing", "icons/list24.png"));
 		
-		// btnFaade and btnLibre_1 are the only radios in this parent, so SWT treats them as one
+		// btnFacade and btnMaterialFree are the only radios in this parent, so SWT treats them as one
 		// group and at most one stays selected.
-		btnFaade = new Button(mainContainer, SWT.RADIO);
-		btnFaade.setText("Façade");
+		btnFacade = new Button(mainContainer, SWT.RADIO);
+		btnFacade.setText("Façade");
 		
-		btnLibre_1 = new Button(mainContainer, SWT.RADIO);
-		btnLibre_1.setText("Libre");
+		btnMaterialFree = new Button(mainContainer, SWT.RADIO);
+		btnMaterialFree.setText("Libre");
 		
 		Label lblFinition = new Label(mainContainer, SWT.NONE);
 		lblFinition.setText("Finition");
@@ -207,8 +207,8 @@ public class FacadeConfigComposite extends Composite {
 		vitreMaterialType.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 		vitreMaterialType.setSize(vitreMaterialType.computeSize(SWT.DEFAULT,SWT. DEFAULT));
 		
-		btnLibre_2 = new Button(mainContainer, SWT.CHECK);
-		btnLibre_2.setText("Libre");
+		btnVitreFree = new Button(mainContainer, SWT.CHECK);
+		btnVitreFree.setText("Libre");
 		
 		Composite handleConfigurerContainer = new Composite(mainContainer, SWT.NONE);
 		handleConfigurerContainer.setLayout(new FillLayout(SWT.HORIZONTAL));
@@ -358,25 +358,25 @@ public class FacadeConfigComposite extends Composite {
 		
 	}
 	/**
-	 * Checkbox btnLibre is tied to facadeTypeFree, which also enables the type combo. Radio
-	 * btnLibre_1 is tied to freeMaterial, which also enables the material combo, list button and
-	 * finish. btnFaade is tied to faceMaterial. btnLibre_2 is tied to vitreMaterialTypeFree, which
+	 * Checkbox btnTypeFree is tied to facadeTypeFree, which also enables the type combo. Radio
+	 * btnMaterialFree is tied to freeMaterial, which also enables the material combo, list button and
+	 * finish. btnFacade is tied to faceMaterial. btnVitreFree is tied to vitreMaterialTypeFree, which
 	 * also enables the glass finish. One model observable is shared by several bindings, so each
 	 * flag drives every control tied to it.
 	 */
 	protected DataBindingContext initDataBindings() {
 		DataBindingContext bindingContext = new DataBindingContext();
-		IObservableValue observeSelectionBtnLibreObserveWidget = WidgetProperties.widgetSelection().observe(btnLibre);
+		IObservableValue observeSelectionBtnTypeFreeObserveWidget = WidgetProperties.widgetSelection().observe(btnTypeFree);
 		IObservableValue facadeTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue = BeanProperties.value("facadeTypeFree").observe(facade.getMechanicDesignElementDefinition());
-		bindingContext.bindValue(observeSelectionBtnLibreObserveWidget, facadeTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
+		bindingContext.bindValue(observeSelectionBtnTypeFreeObserveWidget, facadeTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
 		
-		IObservableValue observeSelectionBtnLibre_1ObserveWidget = WidgetProperties.widgetSelection().observe(btnLibre_1);
+		IObservableValue observeSelectionBtnMaterialFreeObserveWidget = WidgetProperties.widgetSelection().observe(btnMaterialFree);
 		IObservableValue freeMaterialFacadegetMechanicDesignElementDefinitionObserveValue = BeanProperties.value("freeMaterial").observe(facade.getMechanicDesignElementDefinition());
-		bindingContext.bindValue(observeSelectionBtnLibre_1ObserveWidget, freeMaterialFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
+		bindingContext.bindValue(observeSelectionBtnMaterialFreeObserveWidget, freeMaterialFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
 		
-		IObservableValue observeSelectionBtnFaadeObserveWidget = WidgetProperties.widgetSelection().observe(btnFaade);
+		IObservableValue observeSelectionBtnFacadeObserveWidget = WidgetProperties.widgetSelection().observe(btnFacade);
 		IObservableValue faceMaterialFacadegetMechanicDesignElementDefinitionObserveValue = BeanProperties.value("faceMaterial").observe(facade.getMechanicDesignElementDefinition());
-		bindingContext.bindValue(observeSelectionBtnFaadeObserveWidget, faceMaterialFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
+		bindingContext.bindValue(observeSelectionBtnFacadeObserveWidget, faceMaterialFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
 		
 		IObservableValue observeEnabledCombo_PorteTypeObserveWidget = WidgetProperties.enabled().observe(combo_PorteType);
 		bindingContext.bindValue(observeEnabledCombo_PorteTypeObserveWidget, facadeTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
@@ -390,9 +390,9 @@ public class FacadeConfigComposite extends Composite {
 		IObservableValue observeEnabledFacadeMaterialTypeObserveWidget = WidgetProperties.enabled().observe(facadeMaterialType);
 		bindingContext.bindValue(observeEnabledFacadeMaterialTypeObserveWidget, freeMaterialFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
 		
-		IObservableValue observeSelectionBtnLibre_2ObserveWidget = WidgetProperties.widgetSelection().observe(btnLibre_2);
+		IObservableValue observeSelectionBtnVitreFreeObserveWidget = WidgetProperties.widgetSelection().observe(btnVitreFree);
 		IObservableValue vitreMaterialTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue = BeanProperties.value("vitreMaterialTypeFree").observe(facade.getMechanicDesignElementDefinition());
-		bindingContext.bindValue(observeSelectionBtnLibre_2ObserveWidget, vitreMaterialTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
+		bindingContext.bindValue(observeSelectionBtnVitreFreeObserveWidget, vitreMaterialTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
 		
 		IObservableValue observeEnabledVitreMaterialTypeObserveWidget = WidgetProperties.enabled().observe(vitreMaterialType);
 		bindingContext.bindValue(observeEnabledVitreMaterialTypeObserveWidget, vitreMaterialTypeFreeFacadegetMechanicDesignElementDefinitionObserveValue, null, null);
